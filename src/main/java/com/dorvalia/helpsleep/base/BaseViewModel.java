@@ -1,0 +1,6 @@
+package com.dorvalia.helpsleep.base;
+
+import androidx.lifecycle.ViewModel;
+
+public abstract class BaseViewModel extends ViewModel {
+}
