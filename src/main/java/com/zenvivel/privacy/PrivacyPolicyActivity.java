@@ -329,6 +329,9 @@ public class PrivacyPolicyActivity extends Activity {
             case "com.syido.weightpad":
                 privacyUrlString = "http://privacy-pages.example/yinsi-tizhongdaka";
                 break;
+            case "com.dorvalia.helpsleep":
+                privacyUrlString = "http://docs.example/privacy";
+                break;
         }
         // The value is never null: either a matched URL or the empty default.
         return privacyUrlString;

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.dorvalia.helpsleep.pages.main_page.view.activity.MainActivity;
@@ -95,6 +96,7 @@ public class LaunchTest {
 
         Activity policy = Robolectric.buildActivity(PrivacyPolicyActivity.class, intent).setup().get();
         assertEquals("隐私政策", ((TextView) policy.findViewById(R.id.title)).getText().toString());
+        assertEquals("http://docs.example/privacy", shadowOf((WebView) policy.findViewById(R.id.privacy_webview)).getLastLoadedUrl());
         policy.findViewById(R.id.ido_user_project_back).performClick();
         assertTrue(policy.isFinishing());
     }

@@ -64,6 +64,13 @@ public class MainPageTest extends MainPageTestBase {
         sheet.dismiss();
         idle(0);
         assertEquals(View.GONE, title.getVisibility());
+
+        MusicRvFragment closed = rvFragment();
+        idle(1000);
+        mMain.findViewById(R.id.tv_am_music).performClick();
+        waitFor(() -> rvFragment() != closed && adapter().getData().size() == 2);
+        assertFalse(adapter().getData().get(0).selected);
+        assertTrue(adapter().getData().get(1).selected);
     }
 
     @Test
@@ -75,11 +82,13 @@ public class MainPageTest extends MainPageTestBase {
         assertEquals(R.mipmap.bg_music_default, shadowOf(bg.getDrawable()).getCreatedFromResId());
     }
 
+    /** The latest sheet's page: a closed sheet's page stays in the activity's fragment manager. */
     private MusicRvFragment rvFragment() {
+        MusicRvFragment latest = null;
         for (androidx.fragment.app.Fragment f : mMain.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MusicRvFragment && f.getView() != null) return (MusicRvFragment) f;
+            if (f instanceof MusicRvFragment && f.getView() != null) latest = (MusicRvFragment) f;
         }
-        return null;
+        return latest;
     }
 
     @SuppressWarnings("unchecked")

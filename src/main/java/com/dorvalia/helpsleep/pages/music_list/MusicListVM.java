@@ -47,7 +47,7 @@ public class MusicListVM extends BaseViewModel {
                     for (int i = 0; i < list.size(); i++) {
                         MusicBO musicBO = new MusicBO();
                         musicBO.data = list.get(i);
-                        musicBO.selected = false;
+                        musicBO.selected = list.get(i).getTrackId() == playingId;
                         musicBOS.add(musicBO);
                     }
 
