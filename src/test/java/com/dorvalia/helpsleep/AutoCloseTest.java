@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,10 +64,12 @@ public class AutoCloseTest extends MainPageTestBase {
         assertEquals(1, SPManager.INSTANCE.getSleepCount());
         idle(1000);
         assertEquals("04:59", mTvTime.getText().toString());
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
 
         idle(299_000);
         assertFalse(StarrySky.with().isPlaying());
         assertTrue(mMain.isFinishing());
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     @Test
@@ -79,5 +82,18 @@ public class AutoCloseTest extends MainPageTestBase {
         assertFalse(mMain.isFinishing());
         idle(300_000);
         assertTrue(mMain.isFinishing());
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+    }
+
+    @Test
+    public void unregisteredListenerGetsNoTicksFromLaterTimers() {
+        CdTimerService.CDTimerBinder binder = (CdTimerService.CDTimerBinder) mService.get().onBind(null);
+        binder.unregisterTimerListener(binder.getTimerListener());
+        pick(0);
+        idle(1000);
+        binder.unregisterTimerListener(binder.getTimerListener());
+        pick(1);
+        idle(1000);
+        assertEquals("04:59", mTvTime.getText().toString());
     }
 }

@@ -28,7 +28,7 @@ public class FocusTest extends MainPageTestBase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Forward on and off, then the bar to 10; both setups share these ids. */
+    /** Forward on and off, then on again and the bar dragged to 10; both setups share these ids. */
     private static void setUpTenMinutes(View root) {
         TextView minutes = root.findViewById(R.id.tv_afc_cd_1);
         root.findViewById(R.id.sw_afc).performClick();
@@ -38,8 +38,12 @@ public class FocusTest extends MainPageTestBase {
         root.findViewById(R.id.sw_afc).performClick();
         assertEquals(View.VISIBLE, root.findViewById(R.id.rl_afc_cd).getVisibility());
         assertEquals("25", minutes.getText().toString());
-        ((SeekBar) root.findViewById(R.id.msb_afc)).setProgress(10);
+        root.findViewById(R.id.sw_afc).performClick();
+        SeekBar bar = root.findViewById(R.id.msb_afc);
+        bar.setProgress(10);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
         assertEquals("10", minutes.getText().toString());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.rl_afc_cd).getVisibility());
     }
 
     private static void assertStartsFocusing(Activity from, String url) {

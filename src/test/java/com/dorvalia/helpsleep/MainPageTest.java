@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorvalia.helpsleep.pages.music_list.MusicListFragment;
@@ -65,10 +66,10 @@ public class MainPageTest extends MainPageTestBase {
         idle(0);
         assertEquals(View.GONE, title.getVisibility());
 
-        MusicRvFragment closed = rvFragment();
+        for (Fragment f : mMain.getSupportFragmentManager().getFragments()) assertFalse(f instanceof MusicRvFragment);
         idle(1000);
         mMain.findViewById(R.id.tv_am_music).performClick();
-        waitFor(() -> rvFragment() != closed && adapter().getData().size() == 2);
+        waitFor(() -> rvFragment() != null && adapter().getData().size() == 2);
         assertFalse(adapter().getData().get(0).selected);
         assertTrue(adapter().getData().get(1).selected);
     }
@@ -82,13 +83,14 @@ public class MainPageTest extends MainPageTestBase {
         assertEquals(R.mipmap.bg_music_default, shadowOf(bg.getDrawable()).getCreatedFromResId());
     }
 
-    /** The latest sheet's page: a closed sheet's page stays in the activity's fragment manager. */
+    /** The open sheet's page, from the sheet's own fragment manager. */
     private MusicRvFragment rvFragment() {
-        MusicRvFragment latest = null;
-        for (androidx.fragment.app.Fragment f : mMain.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MusicRvFragment && f.getView() != null) latest = (MusicRvFragment) f;
+        Fragment sheet = mMain.getSupportFragmentManager().findFragmentByTag("白噪音");
+        if (sheet == null) return null;
+        for (Fragment f : sheet.getChildFragmentManager().getFragments()) {
+            if (f instanceof MusicRvFragment && f.getView() != null) return (MusicRvFragment) f;
         }
-        return latest;
+        return null;
     }
 
     @SuppressWarnings("unchecked")

@@ -73,6 +73,11 @@ public class SettingShareTest extends MainPageTestBase {
         Intent rate = shadowOf(setting).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, rate.getAction());
         assertEquals("market://details?id=com.dorvalia.helpsleep", rate.getDataString());
+        // With no app store installed, the tap opens nothing and the screen stays.
+        shadowOf(mApp).checkActivities(true);
+        idle(1000);
+        setting.findViewById(R.id.rl_as_praise).performClick();
+        assertNull(shadowOf(setting).getNextStartedActivity());
 
         int[] rows = {R.id.rl_as_protocol, R.id.rl_as_privacy, R.id.rl_as_about};
         String[][] pages = {{"http://docs.example/protocol", "用户协议"}, {"http://docs.example/privacy", "隐私政策"},

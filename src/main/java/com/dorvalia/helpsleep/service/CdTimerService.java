@@ -54,10 +54,9 @@ public class CdTimerService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        // The wake lock is taken once per service instance and held until onDestroy. The partial
-        // lock keeps the CPU running while the screen is off, so the countdown keeps ticking.
+        // The wake lock is held while a countdown runs. The partial lock keeps the CPU running
+        // while the screen is off, so the countdown keeps ticking.
         initWakeLock();
-        acquireWakeLock();
     }
 
     @Override
@@ -98,6 +97,7 @@ public class CdTimerService extends Service {
         // The listener the binder already holds is passed to the new timer, so a client that bound
         // earlier keeps receiving ticks. This is null if no client has registered.
         mTimer.registerTimerListener(mBinder.getTimerListener());
+        acquireWakeLock();
         mTimer.start();
     }
 
@@ -106,17 +106,21 @@ public class CdTimerService extends Service {
             return;
         }
         mTimer.cancel();
+        releaseWakeLock();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        cancelTimer();
         releaseWakeLock();
     }
 
     private void initWakeLock() {
         mPowerManager = (PowerManager) getBaseContext().getSystemService(Context.POWER_SERVICE);
         mWakeLock = mPowerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, getClass().getName());
+        // Not counted, so one release frees it however often a restart took it.
+        mWakeLock.setReferenceCounted(false);
     }
 
     private void acquireWakeLock() {
@@ -133,7 +137,7 @@ public class CdTimerService extends Service {
     /**
      * Forwards countdown callbacks to at most one listener. onStart is never called from here.
      */
-    private static class CdTimer extends CountDownTimer2 {
+    private class CdTimer extends CountDownTimer2 {
 
         private TimerListener mListener;
 
@@ -161,6 +165,7 @@ public class CdTimerService extends Service {
 
         @Override
         public void onFinish() {
+            releaseWakeLock();
             if (mListener != null) {
                 mListener.onFinish();
             }
@@ -185,7 +190,10 @@ public class CdTimerService extends Service {
         }
 
         public void unregisterTimerListener(TimerListener listener) {
-            mTimer.unregisterListener(listener);
+            this.mListener = null;
+            if (mTimer != null) {
+                mTimer.unregisterListener(listener);
+            }
         }
 
         public TimerListener getTimerListener() {

@@ -125,7 +125,8 @@ public class FocusConfigActivity extends Activity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Forward mode hides the countdown, shows the forward icon and sets the seek bar
-                // to 0. Turning it off restores the default 25.
+                // to 0. Turning it off from there restores the default 25, but a duration the user dragged
+                // to, which also turns it off, stays.
                 if(isChecked){
                     mRlTime.setVisibility(View.INVISIBLE);
                     mIvForward.setVisibility(View.VISIBLE);
@@ -133,7 +134,9 @@ public class FocusConfigActivity extends Activity {
                 } else {
                     mRlTime.setVisibility(View.VISIBLE);
                     mIvForward.setVisibility(View.INVISIBLE);
-                    mSeekBar.setProgress(25);
+                    if (mSeekBar.getProgress() == 0) {
+                        mSeekBar.setProgress(25);
+                    }
                 }
             }
         });

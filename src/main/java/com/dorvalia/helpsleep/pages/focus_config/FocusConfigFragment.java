@@ -126,7 +126,8 @@ public class FocusConfigFragment extends BaseBottomSheet {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Forward mode hides the countdown, shows the forward icon and sets the seek bar
-                // to 0. Turning it off restores 25.
+                // to 0. Turning it off from there restores 25, but a duration the user dragged
+                // to, which also turns it off, stays.
                 if (isChecked) {
                     mRlTime.setVisibility(View.INVISIBLE);
                     mIvForward.setVisibility(View.VISIBLE);
@@ -134,7 +135,9 @@ public class FocusConfigFragment extends BaseBottomSheet {
                 } else {
                     mRlTime.setVisibility(View.VISIBLE);
                     mIvForward.setVisibility(View.INVISIBLE);
-                    mSeekBar.setProgress(25);
+                    if (mSeekBar.getProgress() == 0) {
+                        mSeekBar.setProgress(25);
+                    }
                 }
             }
         });

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
@@ -91,9 +90,8 @@ public class MusicListFragment extends BaseBottomSheet {
     private void initViewPager() {
         List<Fragment> fragments = new ArrayList<>();
         fragments.add(MusicRvFragment.newInstance(0));
-        // Pages are attached to the activity's fragment manager rather than the sheet's own child
-        // manager.
-        mVpAdapter = new VpAdapter(requireActivity(), fragments);
+        // Pages are attached to the sheet's own child manager, so they go with the sheet.
+        mVpAdapter = new VpAdapter(this, fragments);
         mViewPager.setAdapter(mVpAdapter);
         // Swiping is turned off, so the page changes only through code.
         mViewPager.setUserInputEnabled(false);
@@ -121,8 +119,8 @@ public class MusicListFragment extends BaseBottomSheet {
     private static class VpAdapter extends FragmentStateAdapter {
         private List<Fragment> fragments;
 
-        public VpAdapter(@NonNull FragmentActivity fragmentActivity, List<Fragment> data) {
-            super(fragmentActivity);
+        public VpAdapter(@NonNull Fragment fragment, List<Fragment> data) {
+            super(fragment);
             fragments = data;
         }
 

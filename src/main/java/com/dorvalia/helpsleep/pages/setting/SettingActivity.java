@@ -1,5 +1,6 @@
 package com.dorvalia.helpsleep.pages.setting;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -222,6 +223,11 @@ public class SettingActivity extends BaseActivity {
         }
         //非 Activity 的 Context 调用 startActivity 需要 FLAG_ACTIVITY_NEW_TASK
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // No app store is installed.
+            e.printStackTrace();
+        }
     }
 }

@@ -278,6 +278,9 @@ public class SplashActivity extends FragmentActivity implements DOPermissions.DO
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The dialog delay, the ad retries and the countdown must not run on a destroyed screen.
+        mHandler.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
     }
 
 

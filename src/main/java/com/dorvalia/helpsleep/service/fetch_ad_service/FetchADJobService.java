@@ -44,7 +44,7 @@ public class FetchADJobService extends JobIntentService {
     @Override
     protected void onHandleWork(@NonNull Intent intent) {
         Log.d(TAG, "onHandleWork: ");
-        // The request is asynchronous, so this returns before any response arrives.
+        // This waits for the response, so the job ends only after the time is stored.
         requestApi();
     }
 
@@ -61,11 +61,12 @@ public class FetchADJobService extends JobIntentService {
                 .build();
 
         FetchADConfigService service = retrofit.create(FetchADConfigService.class);
-        // The network call runs on the io scheduler, and results are delivered on the main thread.
+        // The network call runs on the io scheduler; blockingSubscribe waits for it and calls the
+        // observer on this thread.
         service.getADConfig()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<FetchADBO>() {
+                .blockingSubscribe(new Observer<FetchADBO>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -75,8 +76,10 @@ public class FetchADJobService extends JobIntentService {
                     public void onNext(FetchADBO fetchADBO) {
                         Log.d(TAG, "onNext: " + fetchADBO);
                         // Only the sleephelper value from the response is stored as the fetch
-                        // time.
-                        SPManager.INSTANCE.setFetchADTime(fetchADBO.getData().getSleephelper());
+                        // time. A response without data keeps the stored time.
+                        if (fetchADBO.getData() != null) {
+                            SPManager.INSTANCE.setFetchADTime(fetchADBO.getData().getSleephelper());
+                        }
                         // The service is stopped after both success and error, so a failed request
                         // is not retried here.
                         stopSelf();

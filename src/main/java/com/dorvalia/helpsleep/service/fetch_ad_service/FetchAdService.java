@@ -146,8 +146,10 @@ public class FetchAdService extends Service {
                     public void onNext(FetchADBO fetchADBO) {
                         Log.d(TAG, "onNext: " + fetchADBO);
                         // This stores the ScreenRecording value, whereas FetchADJobService stores
-                        // sleephelper.
-                        SPManager.INSTANCE.setFetchADTime(fetchADBO.getData().getScreenRecording());
+                        // sleephelper. A response without data keeps the stored time.
+                        if (fetchADBO.getData() != null) {
+                            SPManager.INSTANCE.setFetchADTime(fetchADBO.getData().getScreenRecording());
+                        }
                         stopSelf();
                     }
 

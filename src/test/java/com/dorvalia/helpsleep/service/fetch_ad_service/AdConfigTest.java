@@ -14,23 +14,48 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
+
 @RunWith(RobolectricTestRunner.class)
 public class AdConfigTest extends MainPageTestBase {
 
-    @Test
-    public void jobStoresSleephelperTime() {
-        Robolectric.buildService(FetchADJobService.class).create().get().onHandleWork(new Intent());
-        waitFor(() -> SPManager.INSTANCE.getFetchADTime() == 20);
+    /** Runs the job's work off the main thread, as JobIntentService does, until it returns. */
+    private static FetchADJobService handleWork() {
+        FetchADJobService service = Robolectric.buildService(FetchADJobService.class).create().get();
+        Thread worker = new Thread(() -> service.onHandleWork(new Intent()));
+        worker.start();
+        waitFor(() -> !worker.isAlive());
+        return service;
     }
 
     @Test
-    public void failingRequestKeepsStoredTime() throws InterruptedException {
+    public void jobStoresSleephelperTime() {
+        handleWork();
+        assertEquals(20, SPManager.INSTANCE.getFetchADTime());
+    }
+
+    @Test
+    public void failingRequestKeepsStoredTime() {
         mFailing = true;
         SPManager.INSTANCE.setFetchADTime(7);
-        Robolectric.buildService(FetchADJobService.class).create().get().onHandleWork(new Intent());
-        waitFor(() -> mServer.getRequestCount() > 0);
-        Thread.sleep(300);
-        idle(0);
+        handleWork();
+        assertEquals(7, SPManager.INSTANCE.getFetchADTime());
+    }
+
+    @Test
+    public void configWithoutDataKeepsStoredTime() {
+        mServer.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody("{\"code\":200,\"msg\":\"ok\",\"data\":null}");
+            }
+        });
+        SPManager.INSTANCE.setFetchADTime(7);
+        assertTrue(shadowOf(handleWork()).isStoppedBySelf());
+        FetchAdService older = Robolectric.buildService(FetchAdService.class).create().startCommand(0, 1).get();
+        waitFor(() -> shadowOf(older).isStoppedBySelf());
         assertEquals(7, SPManager.INSTANCE.getFetchADTime());
     }
 
