@@ -95,7 +95,8 @@ public class CdTimerService extends Service {
         // 300 ticks.
         mTimer = new CdTimer(seconds * 1000L, 1000L);
         // The listener the binder already holds is passed to the new timer, so a client that bound
-        // earlier keeps receiving ticks. This is null if no client has registered.
+        // earlier keeps receiving ticks. This is null if no client has registered, or the last one
+        // unregistered.
         mTimer.registerTimerListener(mBinder.getTimerListener());
         acquireWakeLock();
         mTimer.start();
