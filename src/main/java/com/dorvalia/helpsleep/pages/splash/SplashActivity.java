@@ -41,11 +41,11 @@ import java.util.Map;
 public class SplashActivity extends FragmentActivity implements DOPermissions.DOPermissionsCallbacks {
     private SplashView idoSplash;
     private Handler mHandler;
-    private FrameLayout mRelativeLayout;
+    private FrameLayout mContainer;
     private boolean isShowed = false;
     private ImageView imgLogo ;
     private boolean isIcon = true;
-    private String [] pers=new String[0];
+    private String [] permissions=new String[0];
     private TextView splashSkip;
     /**
      * Countdown start. The first run happens right away and drops 2 to 1, and the next run 1000 ms
@@ -60,7 +60,7 @@ public class SplashActivity extends FragmentActivity implements DOPermissions.DO
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash);
-        mRelativeLayout =  findViewById(R.id.container);
+        mContainer =  findViewById(R.id.container);
         imgLogo = findViewById(R.id.logo_icon);
         splashSkip = findViewById(R.id.splash_skip);
         mHandler = new Handler();
@@ -84,8 +84,8 @@ public class SplashActivity extends FragmentActivity implements DOPermissions.DO
             UMPostUtils.INSTANCE.onEvent(this,"splash_activity_create");
         }
         // The splash view and its runnable are built before either branch, because both the dialog
-        // path and showsp depend on them.
-        creat();
+        // path and showSplash depend on them.
+        createSplashView();
 
         if (!SPManager.INSTANCE.getAgreePolicy()) { // 政策暂未同意，显示政策弹框
             AgreementDialog agreementDialog = new AgreementDialog(this, getString(R.string.welcome_dialog_notice)); // 创建AgreementDialog实例化对象
@@ -108,35 +108,35 @@ public class SplashActivity extends FragmentActivity implements DOPermissions.DO
                 agreementDialog.show(); // 延迟后弹框展示
             }, 300);
         } else { // 政策同意显示开屏
-            showsp();
+            showSplash();
         }
     }
 
     private void initPermissionAndShowSplash() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (!DOPermissions.getInstance().hasPermission(this, pers)) {
-                DOPermissions.getInstance().getPermissions(this, "", 11, pers);
+            if (!DOPermissions.getInstance().hasPermission(this, permissions)) {
+                DOPermissions.getInstance().getPermissions(this, "", 11, permissions);
             } else {
-                showsp();
+                showSplash();
             }
         } else {
-            showsp();
+            showSplash();
         }
     }
 
     private Runnable runnable = null;
 
-    private void showsp() {
-        if(com.dtbus.ggs.KGSManager.Companion.getKGStatus(KGSManager.Companion.getFULLSCREEN_VIDEO(),this)){
+    private void showSplash() {
+        if(KGSManager.Companion.getKGStatus(KGSManager.Companion.getFULLSCREEN_VIDEO(),this)){
             showHalfSplashImg();
         }else {
 
-            // isShowed ensures the ad runnable is posted only once, however often showsp is
+            // isShowed ensures the ad runnable is posted only once, however often showSplash is
             // reached.
             if (!isShowed) { //开屏显示逻辑
                 isShowed = true;
-                // runnable is never null here, because creat calls initRunnable before either path
-                // can reach showsp.
+                // runnable is never null here, because createSplashView calls initRunnable before
+                // either path can reach showSplash.
                 handler.postDelayed(runnable,300);
             }
         }
@@ -180,10 +180,10 @@ public class SplashActivity extends FragmentActivity implements DOPermissions.DO
 
     }
 
-    private void creat() {
+    private void createSplashView() {
         initRunnable();
         idoSplash = new SplashViewBuilder(SplashActivity.this)
-                .setViewGroup(mRelativeLayout)
+                .setViewGroup(mContainer)
                 //须开发者申请 设置穿山甲开屏广告数据，，
                 .setTtAppId("YOUR_TT_APP_ID")
                 .setTtNativePosID("YOUR_TT_NATIVE_POS_ID")
@@ -224,11 +224,11 @@ public class SplashActivity extends FragmentActivity implements DOPermissions.DO
     /**
      * Back never reaches the superclass, so it cannot close the splash screen.
      */
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-        if (paramKeyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             return false;
         }
-        return super.onKeyDown(paramInt, paramKeyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 
     public boolean canJumpImmediately = false;
@@ -296,7 +296,7 @@ public class SplashActivity extends FragmentActivity implements DOPermissions.DO
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         //回调授予权限的结果
-        showsp();
+        showSplash();
     }
 
     /**
@@ -304,7 +304,7 @@ public class SplashActivity extends FragmentActivity implements DOPermissions.DO
      */
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-        showsp();
+        showSplash();
     }
 
 
