@@ -104,23 +104,22 @@ public class ShareActivity extends BaseActivity {
             // Without storage permission, the tap only shows the explanation popup and requests
             // permission with code 111. Sharing does not resume after a grant, so the user has to
             // tap again.
-            if (!DOPermissions.getInstance().hasPermission(this,pers)){
+            if (!DOPermissions.getInstance().hasPermission(this,permissions)){
                 PopwindowsManager.getInstance().showPermissionPopWin(this, "分享功能需要存储权限", () -> {
                     PopwindowsManager.getInstance().dismissPermissionPopWin();
-                    DOPermissions.getInstance().getPermissions(this,"分享功能需要存储权限",111,pers);
+                    DOPermissions.getInstance().getPermissions(this,"分享功能需要存储权限",111,permissions);
                 });
                 return;
             }
             // The current time in milliseconds names the file, so each share writes a new JPEG
             // instead of overwriting an earlier one.
-            long l = System.currentTimeMillis();
             FilePathUtils.createDirectory(FilePathUtils.IMAGE_PATH);
-            File icon = new File(FilePathUtils.IMAGE_PATH, l + ".jpg");
+            File imageFile = new File(FilePathUtils.IMAGE_PATH, System.currentTimeMillis() + ".jpg");
 
             // The card is captured as currently drawn. An image Glide has not finished loading is
             // missing from the shared picture.
             Bitmap bitmap = ImageUtils.view2Bitmap(mCvCard);
-            BitmapUtils.saveBmp(Utils.getApp(),bitmap,icon.getAbsolutePath());
+            BitmapUtils.saveBmp(Utils.getApp(),bitmap,imageFile.getAbsolutePath());
 
             final Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/jpeg");
@@ -128,7 +127,7 @@ public class ShareActivity extends BaseActivity {
             // The authority must equal the FileProvider authority declared for the app.
             // getUriForFile throws IllegalArgumentException if the file lies outside that
             // provider's configured paths.
-            Uri uri = FileProvider.getUriForFile(this, "com.dorvalia.helpsleep.provider", icon.getAbsoluteFile());
+            Uri uri = FileProvider.getUriForFile(this, "com.dorvalia.helpsleep.provider", imageFile.getAbsoluteFile());
             intent.putExtra(Intent.EXTRA_STREAM, uri);
             // The grant flags let the app chosen in the chooser open the content URI without its
             // own storage permission.
@@ -160,5 +159,5 @@ public class ShareActivity extends BaseActivity {
      * This field is initialized at construction, before onCreate, so the share click handler
      * always sees both permissions.
      */
-    private String[] pers = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+    private String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 }
