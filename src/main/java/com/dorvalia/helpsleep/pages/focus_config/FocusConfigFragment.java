@@ -70,7 +70,7 @@ public class FocusConfigFragment extends BaseBottomSheet {
         // Pairs with the updateShowState(true, ...) call in initData, so the host sees the sheet
         // as hidden once its view is gone.
         super.onDestroyView();
-        mSharedVM.updateShowState(new BottomSheetStateBO(false, ""));
+        mSharedVM.updateShowState(new BottomSheetStateBO(false, BottomSheetStateBO.TAG_EMPTY));
     }
 
     @Override
@@ -92,7 +92,7 @@ public class FocusConfigFragment extends BaseBottomSheet {
         mSharedVM = new ViewModelProvider(getActivity(), new ViewModelProvider.NewInstanceFactory())
                 .get(MainSharedVM.class);
         // The second argument is the title the host shows while the sheet is open.
-        mSharedVM.updateShowState(new BottomSheetStateBO(true, "专注"));
+        mSharedVM.updateShowState(new BottomSheetStateBO(true, BottomSheetStateBO.TAG_FOCUS));
         // Expects the arguments set by newInstance.
         mUrl = getArguments().getString(KEY_URL);
         //初始化一些控件的状态
@@ -151,8 +151,7 @@ public class FocusConfigFragment extends BaseBottomSheet {
         ClickUtils.applySingleDebouncing(mBtnStart, view -> {
             //开始专注，切换至专注界面
             boolean isForward = mSwitch.isChecked();
-            // Takes the field's value at tap time, not when the listener was set up.
-            int mProgress = this.mProgress;
+            // mProgress is read at tap time, not when the listener was set up.
             FocusingActivity.actionStart(requireActivity(), mProgress, isForward, mUrl);
         });
         ClickUtils.applySingleDebouncing(mIvStatistics, view -> {
