@@ -160,7 +160,7 @@ public class CdTimerService extends Service {
         @Override
         public void onTick(long millisUntilFinished) {
             if (mListener != null) {
-                mListener.onTick(Math.round(millisUntilFinished));
+                mListener.onTick(millisUntilFinished);
             }
         }
 
@@ -173,7 +173,7 @@ public class CdTimerService extends Service {
         }
     }
 
-    public class CDTimerBinder extends android.os.Binder {
+    public class CDTimerBinder extends Binder {
 
         private TimerListener mListener;
 
