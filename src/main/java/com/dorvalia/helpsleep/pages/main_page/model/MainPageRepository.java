@@ -21,7 +21,7 @@ public class MainPageRepository extends BaseRepository {
 
     /**
      * Emits the fixed auto-close choices once; each label is paired with its length in seconds,
-     * e.g. "35分钟" gets 30 * 60 + 5 * 60 = 2100.
+     * e.g. "35分钟" gets 35 * 60 = 2100.
      */
     public Observable<List<CountDownBO>> getAutoCloseCDData(){
         return Observable.create(new ObservableOnSubscribe<List<CountDownBO>>() {
@@ -36,7 +36,7 @@ public class MainPageRepository extends BaseRepository {
                         new CountDownBO("20分钟", 20 * 60),
                         new CountDownBO("25分钟", 25 * 60),
                         new CountDownBO("30分钟", 30 * 60),
-                        new CountDownBO("35分钟", 30 * 60 + 5 * 60),
+                        new CountDownBO("35分钟", 35 * 60),
                         new CountDownBO("40分钟", 40 * 60),
                         new CountDownBO("45分钟", 45 * 60),
                         new CountDownBO("50分钟", 50 * 60),
