@@ -23,14 +23,14 @@ public class PrivacyPolicyActivity extends Activity {
         // findViewById returns null for a missing id, and the calls that follow would then throw.
         setContentView(R.layout.activity_privacy);
 
-        ImageView mIDOUserBack = findViewById(R.id.ido_user_project_back);
-        WebView mPrivacyWeb = findViewById(R.id.privacy_webview);
-        TextView mTitle = findViewById(R.id.title);
+        ImageView idoUserBack = findViewById(R.id.ido_user_project_back);
+        WebView privacyWeb = findViewById(R.id.privacy_webview);
+        TextView title = findViewById(R.id.title);
 
-        mTitle.setText(getString(R.string.activity_about_privacy_policy_title));
+        title.setText(getString(R.string.activity_about_privacy_policy_title));
 
         // The back button only closes this screen; no result is set for the caller.
-        mIDOUserBack.setOnClickListener(new View.OnClickListener() {
+        idoUserBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -39,12 +39,12 @@ public class PrivacyPolicyActivity extends Activity {
 
         // The page is shown as plain content: no saved form passwords, no file: URL access and no
         // script execution. A policy page that depends on JavaScript will render without it.
-        mPrivacyWeb.getSettings().setSavePassword(false);
-        mPrivacyWeb.getSettings().setAllowFileAccess(false);
-        mPrivacyWeb.getSettings().setJavaScriptEnabled(false);
+        privacyWeb.getSettings().setSavePassword(false);
+        privacyWeb.getSettings().setAllowFileAccess(false);
+        privacyWeb.getSettings().setJavaScriptEnabled(false);
         // If the package name matches no case, getPrivacyUrl returns an empty string and that is
         // what gets loaded.
-        mPrivacyWeb.loadUrl(getPrivacyUrl());
+        privacyWeb.loadUrl(getPrivacyUrl());
     }
 
     /**

@@ -119,8 +119,8 @@ public class SettingActivity extends BaseActivity {
         ClickUtils.applySingleDebouncing(mRlFeedback, v -> {
             // The text is built as "name(version); model(sdk)", e.g. "AppName(1.2.0); ModelX(30)".
             String appName = getString(R.string.app_name) + "(" + PackageUtils.getVersionName(this, getPackageName()) + ")";
-            String channelCode = "; " + DeviceUtil.getDeviceModel() + "(" + DeviceUtil.getSDKVersion() + ")";
-            String emailBody = appName + channelCode;
+            String deviceInfo = "; " + DeviceUtil.getDeviceModel() + "(" + DeviceUtil.getSDKVersion() + ")";
+            String emailBody = appName + deviceInfo;
             Utilities.sendEmail(getApplication(), "feedback@mail.example", "意见反馈：" + emailBody);
         });
         ClickUtils.applySingleDebouncing(mRlClearCache, v -> {

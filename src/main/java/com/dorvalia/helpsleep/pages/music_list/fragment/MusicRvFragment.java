@@ -80,7 +80,7 @@ public class MusicRvFragment extends BaseFragment {
         mViewModel = new ViewModelProvider.NewInstanceFactory().create(MusicListVM.class);
 
         mRecyclerView.setLayoutManager(new GridLayoutManager(requireActivity(), 2));
-        mAdapter = new MusicRvFragment.RvAdapter();
+        mAdapter = new RvAdapter();
         mAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {

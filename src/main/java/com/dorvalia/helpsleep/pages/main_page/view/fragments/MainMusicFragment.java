@@ -20,7 +20,7 @@ import com.dorvalia.helpsleep.pages.main_page.vm.MainSharedVM;
 
 public class MainMusicFragment extends BaseFragment {
 
-    private static final String TAG = "MusicFragment";
+    private static final String TAG = "MainMusicFragment";
 
     private static final String KEY_NAME = "key_name";
     private static final String KEY_DESC = "key_desc";
@@ -113,7 +113,7 @@ public class MainMusicFragment extends BaseFragment {
 
         @Override
         public String toString() {
-            return "ShareVO{" +
+            return "MusicInfoVO{" +
                     "name='" + name + '\'' +
                     ", desc='" + desc + '\'' +
                     ", imgUrl='" + imgUrl + '\'' +
